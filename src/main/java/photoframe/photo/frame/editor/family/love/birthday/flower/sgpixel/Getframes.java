@@ -187,7 +187,7 @@ public class Getframes extends AppCompatActivity {
                         // more than once.
                         adItems.add(i, SplashScreen.nativeAds.get(r.nextInt(SplashScreen.nativeAds.size())));
                         // Ad slots hold 0 in positions. This value is never read as a frame index,
-                        // because b() routes those rows to the ad branch.
+                        // because getItemViewType routes those rows to the ad branch.
                         positions.add(i, 0);
                     }
                 }
@@ -205,7 +205,7 @@ public class Getframes extends AppCompatActivity {
                 manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        switch (adapter.b(position)) {
+                        switch (adapter.getItemViewType(position)) {
                             case 0:
                                 return 1;
                             case 1:
@@ -275,7 +275,7 @@ public class Getframes extends AppCompatActivity {
         @Override
         public void onBindViewHolder(FrameViewHolder holder, final int pos) {
             final FrameItem item = frames.get(pos);
-            com.bumptech.glide.Glide.d(getApplicationContext()).load(item.getUrl()).b(R.drawable.place_loading).into(holder.image);
+            com.bumptech.glide.Glide.with(getApplicationContext()).load(item.getUrl()).placeholder(R.drawable.place_loading).into(holder.image);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -288,7 +288,7 @@ public class Getframes extends AppCompatActivity {
                             SplashScreen.interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void J() {
-                                    SplashScreen.adTimer.start();
+                                    SplashScreen.countDownTimer.start();
                                     Intent intent = new Intent(Getframes.this, Photoframeediting.class);
                                     intent.putExtra("url", item.getUrl());
                                     startActivity(intent);
@@ -308,7 +308,7 @@ public class Getframes extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return frames.size();
         }
 
@@ -341,12 +341,12 @@ public class Getframes extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return adItems.size();
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             if (adItems.get(position) instanceof UnifiedNativeAd) {
                 return 1;
             }
@@ -411,7 +411,7 @@ public class Getframes extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            switch (b(position)) {
+            switch (getItemViewType(position)) {
                 case 1:
                     UnifiedNativeAd nativeAd = (UnifiedNativeAd) adItems.get(position);
                     populateAdView(nativeAd, ((AdViewHolder) holder).getAdView());
@@ -423,7 +423,7 @@ public class Getframes extends AppCompatActivity {
                     final int pos = (Integer) positions.get(position);
                     final ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
                     final FrameItem item = frames.get(pos);
-                    com.bumptech.glide.Glide.d(getApplicationContext()).load(item.getUrl()).b(R.drawable.place_loading).into(imageViewHolder.image);
+                    com.bumptech.glide.Glide.with(getApplicationContext()).load(item.getUrl()).placeholder(R.drawable.place_loading).into(imageViewHolder.image);
                     imageViewHolder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -436,7 +436,7 @@ public class Getframes extends AppCompatActivity {
                                     SplashScreen.interstitialAd.setAdListener(new AdListener() {
                                         @Override
                                         public void J() {
-                                            SplashScreen.adTimer.start();
+                                            SplashScreen.countDownTimer.start();
                                             Intent intent = new Intent(Getframes.this, Photoframeediting.class);
                                             intent.putExtra("url", item.getUrl());
                                             startActivity(intent);
@@ -469,6 +469,27 @@ public class Getframes extends AppCompatActivity {
                 layoutSet.getLayoutParams().width = displayMetrics.widthPixels / 2;
                 layoutSet.getLayoutParams().height = displayMetrics.widthPixels / 2;
             }
+        }
+    }
+
+    /**
+     * Holds one inflated templatead_frames view, with its asset views registered on the ad view so
+     * that populateAdView can fill them.
+     */
+    static class AdViewHolder extends RecyclerView.ViewHolder {
+        private final UnifiedNativeAdView adView;
+
+        AdViewHolder(View view) {
+            super(view);
+            adView = view.findViewById(R.id.ad_unifiedAdView);
+            adView.setHeadlineView(adView.findViewById(R.id.ad_title));
+            adView.setBodyView(adView.findViewById(R.id.ad_description));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_action));
+            adView.setIconView(adView.findViewById(R.id.ad_image));
+        }
+
+        UnifiedNativeAdView getAdView() {
+            return adView;
         }
     }
 }

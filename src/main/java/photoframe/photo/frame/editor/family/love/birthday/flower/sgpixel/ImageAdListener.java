@@ -18,7 +18,7 @@ class ImageAdListener extends AdListener {
 
     @Override
     public void J() {
-        SplashScreen.adTimer.start();
+        SplashScreen.countDownTimer.start();
         Intent intent = new Intent(listener.adapter.getScreen(), SharingImageScreen.class);
         // Uses the position captured when the row was bound.
         intent.putExtra("path", listener.adapter.getScreen().imagePaths.get(this.listener.position));

@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         savedImagesButton = (ImageView) findViewById(R.id.saved_images);
         savedImagesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                savedImagesButton.startAnimation(AppUtils.getClickAnimation(MainActivity.this));
+                savedImagesButton.startAnimation(AppUtils.clickAnimation(MainActivity.this));
                 // Below Android 6.0, storage permissions are granted at install, so no runtime
                 // check is needed.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -481,9 +481,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
 
 
-                        Glide.with(MainActivity.this).load(promotions.get(0).getIcon()).b(R.drawable.loading_white).into(ad1Icon);
-                        Glide.with(MainActivity.this).load(promotions.get(1).getIcon()).b(R.drawable.loading_white).into(ad2Icon);
-                        Glide.with(MainActivity.this).load(promotions.get(2).getIcon()).b(R.drawable.loading_white).into(ad3Icon);
+                        Glide.with(MainActivity.this).load(promotions.get(0).getIcon()).placeholder(R.drawable.loading_white).into(ad1Icon);
+                        Glide.with(MainActivity.this).load(promotions.get(1).getIcon()).placeholder(R.drawable.loading_white).into(ad2Icon);
+                        Glide.with(MainActivity.this).load(promotions.get(2).getIcon()).placeholder(R.drawable.loading_white).into(ad3Icon);
                         ad1Name.setText(promotions.get(0).getTitle());
                         ad2Name.setText(promotions.get(1).getTitle());
                         ad3Name.setText(promotions.get(2).getTitle());
@@ -783,11 +783,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (categories.size() > 0) {
                     CategoryItem category = categories.get(position);
                     Glide.with(getApplicationContext())
-                            .load(category.getUrl()).b(R.drawable.place_loading)
+                            .load(category.getUrl()).placeholder(R.drawable.place_loading)
                             .into(holder.imageView);
                 } else {
                     Glide.with(getApplicationContext())
-                            .load(R.drawable.place_loading).b(R.drawable.place_loading)
+                            .load(R.drawable.place_loading).placeholder(R.drawable.place_loading)
                             .into(holder.imageView);
                 }
 
@@ -873,11 +873,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (frames.size() > 0) {
                     FrameItem frame = frames.get(position);
                     Glide.with(getApplicationContext())
-                            .load(frame.getUrl()).b(R.drawable.place_loading)
+                            .load(frame.getUrl()).placeholder(R.drawable.place_loading)
                             .into(holder.imageView);
                 } else {
                     Glide.with(getApplicationContext())
-                            .load(R.drawable.place_loading).b(R.drawable.place_loading)
+                            .load(R.drawable.place_loading).placeholder(R.drawable.place_loading)
                             .into(holder.imageView);
                 }
 

@@ -191,7 +191,7 @@ public class Photoframeediting extends AppCompatActivity
             }
             // Only image stickers of the "Color" category get the sticker properties panel
             // (opacity and hue). Touching any other image sticker closes that panel.
-            if (imageStickerView.getComponentInfo().getCategory().equals("Color")) {
+            if (imageStickerView.getComponentInfo().getStickerType().equals("Color")) {
                 if (stickerPropertiesLayout.getVisibility() == View.GONE) {
                     stickerPropertiesLayout.setAnimation(AppUtils.enterAnimation(this));
                     stickerPropertiesLayout.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class Photoframeediting extends AppCompatActivity
                     clearSelection();
                     // addStickerItem copies this field into the new StickerInfo, so it must be set
                     // before that call.
-                    stickerType = "colored";
+                    stickerType = "Color";
                     String tipe = data.getStringExtra("type");
                     if (tipe != null) {
 
@@ -1357,7 +1357,7 @@ public class Photoframeediting extends AppCompatActivity
         if (startIntent.getExtras() != null) {
             imageUrl = startIntent.getExtras().getString("url");
 
-            Glide.with(this).load(imageUrl).b(R.drawable.place_loading).into(framesImageView);
+            Glide.with(this).load(imageUrl).placeholder(R.drawable.place_loading).into(framesImageView);
         }
 
         // Fetched once per screen. The overlay panel reads the result only when it is opened.
@@ -1881,12 +1881,12 @@ public class Photoframeediting extends AppCompatActivity
                 if (overlayItem.isLocal()) {
                     Glide.with(getApplicationContext())
                             .load(overlayItem.getResId())
-                            .b(R.drawable.overlay_loading)
+                            .placeholder(R.drawable.overlay_loading)
                             .into(holder.thumbnail);
                 } else {
                     Glide.with(getApplicationContext())
                             .load(overlayItem.getUrl())
-                            .b(R.drawable.overlay_loading)
+                            .placeholder(R.drawable.overlay_loading)
                             .into(holder.thumbnail);
                 }
 
@@ -2321,7 +2321,7 @@ public class Photoframeediting extends AppCompatActivity
      * it. The path is returned even if the write failed.
      */
     private String saveBitmap(Bitmap bitmap) {
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Examplesoft" + File.separator + "Photo Frames");
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "SGPixel" + File.separator + "Photo Frames");
         file.mkdirs();
         File file2 = new File(file, "Photo Frame" + System.currentTimeMillis() + ".jpg");
         if (file2.exists()) {

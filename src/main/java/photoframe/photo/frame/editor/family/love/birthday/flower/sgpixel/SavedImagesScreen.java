@@ -192,7 +192,7 @@ public class SavedImagesScreen extends AppCompatActivity {
             holder.image.setContentDescription("My Art " + (position + 1));
             holder.shareButton.setContentDescription("Share My Art " + (position + 1));
             holder.deleteButton.setContentDescription("Delete My Art " + (position + 1));
-            com.bumptech.glide.Glide.d(getApplicationContext()).load(imagePaths.get(position)).into(holder.image);
+            com.bumptech.glide.Glide.with(getApplicationContext()).load(imagePaths.get(position)).into(holder.image);
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -257,7 +257,7 @@ public class SavedImagesScreen extends AppCompatActivity {
                     // since both use the same index.
                     deleteMediaFile(getScreen().getContentResolver(), file);
                     imagePaths.remove(position);
-                    d();
+                    notifyDataSetChanged();
                     // Shows the empty layout again once the last image is deleted.
                     if ((imagePaths.size() > 0)) {
                         emptyLayout.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class SavedImagesScreen extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return imagePaths.size();
         }
 

@@ -187,8 +187,8 @@ public class SharingImageScreen extends AppCompatActivity{
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                     if (promotions!=null) {
-                        if(promotions.get(0).getLink()!=null) {
-                            browserIntent.setData(Uri.parse(promotions.get(0).getLink()));
+                        if(promotions.get(0).getAppLink()!=null) {
+                            browserIntent.setData(Uri.parse(promotions.get(0).getAppLink()));
                         }
                         else {
                             browserIntent.setData(Uri.parse("market://details?id=com.example.promoapp.one"));
@@ -212,8 +212,8 @@ public class SharingImageScreen extends AppCompatActivity{
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                     if (promotions!=null) {
-                        if(promotions.get(1).getLink()!=null) {
-                            browserIntent.setData(Uri.parse(promotions.get(1).getLink()));
+                        if(promotions.get(1).getAppLink()!=null) {
+                            browserIntent.setData(Uri.parse(promotions.get(1).getAppLink()));
                         }
                         else   browserIntent.setData(Uri.parse("market://details?id=com.example.promoapp.two"));
                     }
@@ -232,8 +232,8 @@ public class SharingImageScreen extends AppCompatActivity{
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                     if (promotions!=null){
-                        if(promotions.get(2).getLink()!=null){
-                            browserIntent.setData(Uri.parse(promotions.get(2).getLink()));
+                        if(promotions.get(2).getAppLink()!=null){
+                            browserIntent.setData(Uri.parse(promotions.get(2).getAppLink()));
                         }
                         else {
                             browserIntent.setData(Uri.parse("market://details?id=com.example.promoapp.three"));
@@ -382,16 +382,16 @@ public class SharingImageScreen extends AppCompatActivity{
                                     String title = shareItem.getString("Title");
                                     promotionItem.setTitle(title);
                                     promotionItem.setIcon(icon);
-                                    promotionItem.setLink(link);
+                                    promotionItem.setAppLink(link);
 
                                     promotions.add(promotionItem);
                                 }
 
                                 // Only the first three items are shown. If there are fewer, get
                                 // throws and the slots filled before it keep their content.
-                                Glide.with(SharingImageScreen.this).load(promotions.get(0).getIcon()).b(R.drawable.loading_white).into(ad1Icon);
-                                Glide.with(SharingImageScreen.this).load(promotions.get(1).getIcon()).b(R.drawable.loading_white).into(ad2Icon);
-                                Glide.with(SharingImageScreen.this).load(promotions.get(2).getIcon()).b(R.drawable.loading_white).into(ad3Icon);
+                                Glide.with(SharingImageScreen.this).load(promotions.get(0).getIcon()).placeholder(R.drawable.loading_white).into(ad1Icon);
+                                Glide.with(SharingImageScreen.this).load(promotions.get(1).getIcon()).placeholder(R.drawable.loading_white).into(ad2Icon);
+                                Glide.with(SharingImageScreen.this).load(promotions.get(2).getIcon()).placeholder(R.drawable.loading_white).into(ad3Icon);
 
                                 ad1Name.setText(promotions.get(0).getTitle());
                                 ad2Name.setText(promotions.get(1).getTitle());

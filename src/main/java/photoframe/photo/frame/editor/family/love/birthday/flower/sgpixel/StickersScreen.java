@@ -216,7 +216,7 @@ public class StickersScreen extends AppCompatActivity {
             if (jsonData!=null){
                 args.putString("data",jsonData);
             }
-            fragment.m(args);
+            fragment.setArguments(args);
             adapter.addFragment(fragment, categories[index]);
 
         }
@@ -227,7 +227,7 @@ public class StickersScreen extends AppCompatActivity {
      * Keeps fragments and titles in two parallel lists. addFragment appends to both, so index i
      * refers to the same tab in each.
      */
-    public class FragmentsAdapter extends androidx.fragment.app.m {
+    public class FragmentsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList<>();
         private List<String> titles = new ArrayList<>();
 
@@ -236,12 +236,12 @@ public class StickersScreen extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
@@ -251,7 +251,7 @@ public class StickersScreen extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
