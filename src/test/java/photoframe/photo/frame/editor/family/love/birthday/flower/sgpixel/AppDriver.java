@@ -6,8 +6,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.net.BindException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,12 +25,24 @@ final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the feed stand-in on the port that R.string.datalink names, once per JVM. */
+    private static HttpServer feed;
+
+    /** Starts the feed stand-in on the port that R.string.datalink names, unless it runs. */
     static void startFeed() throws Exception {
-        try {
-            FeedServer.start(8765, new File("stubs/feed"));
-        } catch (BindException alreadyRunning) {
-            // started by an earlier test class
+        if (feed == null) {
+            try {
+                feed = FeedServer.start(8765, new File("stubs/feed"));
+            } catch (BindException alreadyRunning) {
+                // started in another class loader of this JVM
+            }
+        }
+    }
+
+    /** The feed can't be had until the next startFeed. */
+    static void stopFeed() {
+        if (feed != null) {
+            feed.stop(0);
+            feed = null;
         }
     }
 
@@ -59,10 +74,10 @@ final class AppDriver {
         }
     }
 
-    /** Fresh ads state, as SplashScreen leaves it: ads loaded, interstitial ready. */
-    static void resetAds(boolean loaded) {
-        SplashScreen.nativeAds = new java.util.ArrayList<>();
-        SplashScreen.nativeAdHolders = new java.util.ArrayList<>();
+    /** No ads loaded: the state before SplashScreen ran (static fields outlive a test). */
+    static void resetAds() {
+        SplashScreen.nativeAds = new ArrayList<>();
+        SplashScreen.nativeAdHolders = new ArrayList<>();
         SplashScreen.interstitialAd = null;
         SplashScreen.countDownTimer = null;
     }
