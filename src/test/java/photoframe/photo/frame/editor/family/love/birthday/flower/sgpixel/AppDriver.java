@@ -2,14 +2,20 @@ package photoframe.photo.frame.editor.family.love.birthday.flower.sgpixel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -80,5 +86,39 @@ final class AppDriver {
         SplashScreen.nativeAdHolders = new ArrayList<>();
         SplashScreen.interstitialAd = null;
         SplashScreen.countDownTimer = null;
+    }
+
+    /** Lets layout passes and short timers run. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A touch event with one pointer per x, y pair (index i has id i). */
+    static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    /** Sends a one-finger touch to the activity's window at a point of view, offset by dx, dy from its centre. */
+    static void touchWindow(Activity activity, int action, View view, float dx, float dy) {
+        int[] parent = new int[2];
+        ((View) view.getParent()).getLocationInWindow(parent);
+        float x = parent[0] + view.getX() + view.getWidth() / 2f + dx;
+        float y = parent[1] + view.getY() + view.getHeight() / 2f + dy;
+        activity.dispatchTouchEvent(touch(action, x, y));
     }
 }
