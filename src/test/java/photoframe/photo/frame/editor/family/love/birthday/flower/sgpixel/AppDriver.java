@@ -80,8 +80,12 @@ final class AppDriver {
         }
     }
 
-    /** No ads loaded: the state before SplashScreen ran (static fields outlive a test). */
-    static void resetAds() {
+    /** Static state as on a fresh start (static fields outlive a test): no ads loaded yet. */
+    static void resetState() throws Exception {
+        // FileProvider keeps its roots per authority; each test has its own storage folder
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         SplashScreen.nativeAds = new ArrayList<>();
         SplashScreen.nativeAdHolders = new ArrayList<>();
         SplashScreen.interstitialAd = null;

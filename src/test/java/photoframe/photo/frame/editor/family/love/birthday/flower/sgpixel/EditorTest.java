@@ -55,7 +55,7 @@ public class EditorTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startFeed();
-        AppDriver.resetAds();
+        AppDriver.resetState();
         CroppingScreen.croppedBitmap = null;
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Photoframeediting.class)
                 .putExtra("url", "http://127.0.0.1:8765/img/frame1.png");

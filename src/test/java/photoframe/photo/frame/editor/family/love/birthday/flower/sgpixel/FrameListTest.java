@@ -35,7 +35,7 @@ public class FrameListTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startFeed();
-        AppDriver.resetAds();
+        AppDriver.resetState();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }

@@ -29,7 +29,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startFeed();
-        AppDriver.resetAds();
+        AppDriver.resetState();
     }
 
     @Test

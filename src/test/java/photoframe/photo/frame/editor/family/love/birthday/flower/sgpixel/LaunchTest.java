@@ -26,7 +26,7 @@ public class LaunchTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startFeed();
-        AppDriver.resetAds();
+        AppDriver.resetState();
     }
 
     @Test
