@@ -14,7 +14,6 @@ import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -31,24 +30,24 @@ final class AppDriver {
     private AppDriver() {
     }
 
-    private static HttpServer feed;
+    /**
+     * Where the running feed stand-in is kept: test classes of other Robolectric configurations
+     * load this class again, but share the JVM's system properties.
+     */
+    private static final String FEED = "photoframe.test.feedServer";
 
     /** Starts the feed stand-in on the port that R.string.datalink names, unless it runs. */
     static void startFeed() throws Exception {
-        if (feed == null) {
-            try {
-                feed = FeedServer.start(8765, new File("stubs/feed"));
-            } catch (BindException alreadyRunning) {
-                // started in another class loader of this JVM
-            }
+        if (System.getProperties().get(FEED) == null) {
+            System.getProperties().put(FEED, FeedServer.start(8765, new File("stubs/feed")));
         }
     }
 
     /** The feed can't be had until the next startFeed. */
     static void stopFeed() {
+        HttpServer feed = (HttpServer) System.getProperties().remove(FEED);
         if (feed != null) {
             feed.stop(0);
-            feed = null;
         }
     }
 
