@@ -6,12 +6,7 @@ import android.graphics.Bitmap;
  * Everything an ImageStickerView shows: its box in parent coordinates and the picture, either a
  * bitmap or, while the bitmap is null, a URL to load it from. The view writes its changes back.
  */
-public class StickerInfo {
-    private float posX;
-    private float posY;
-    private int width;
-    private int height;
-    private float rotation;
+public class StickerInfo extends BoxInfo {
     private String resName;
     private Bitmap bitmap;
     private String stickerType;
@@ -21,46 +16,6 @@ public class StickerInfo {
     private String url;
     private String xyRotation;
     private String fieldName;
-
-    public float getPosX() {
-        return posX;
-    }
-
-    public void setPosX(float posX) {
-        this.posX = posX;
-    }
-
-    public float getPosY() {
-        return posY;
-    }
-
-    public void setPosY(float posY) {
-        this.posY = posY;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public float getRotation() {
-        return rotation;
-    }
-
-    public void setRotation(float rotation) {
-        this.rotation = rotation;
-    }
 
     public String getResName() {
         return resName;

@@ -4,11 +4,7 @@ package photoframe.photo.frame.editor.family.love.birthday.flower.sgpixel.sticke
  * Everything a TextStickerView shows: its box in parent coordinates, the text and its style.
  * The view writes its changes back here, so this object always describes the sticker.
  */
-public class TextInfo {
-    private float posX;
-    private float posY;
-    private int width;
-    private int height;
+public class TextInfo extends BoxInfo {
     private String text;
     private String fontName;
     private int textColor;
@@ -20,40 +16,7 @@ public class TextInfo {
     private int backgroundColor;
     private String backgroundId;
     private int backgroundAlpha;
-    private float rotation;
     private String templateName;
-
-    public float getPosX() {
-        return posX;
-    }
-
-    public void setPosX(float posX) {
-        this.posX = posX;
-    }
-
-    public float getPosY() {
-        return posY;
-    }
-
-    public void setPosY(float posY) {
-        this.posY = posY;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
 
     public String getText() {
         return text;
@@ -141,14 +104,6 @@ public class TextInfo {
 
     public void setBackgroundAlpha(int backgroundAlpha) {
         this.backgroundAlpha = backgroundAlpha;
-    }
-
-    public float getRotation() {
-        return rotation;
-    }
-
-    public void setRotation(float rotation) {
-        this.rotation = rotation;
     }
 
     public String getTemplateName() {
