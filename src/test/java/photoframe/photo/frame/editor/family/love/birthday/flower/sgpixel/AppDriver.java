@@ -2,6 +2,7 @@ package photoframe.photo.frame.editor.family.love.birthday.flower.sgpixel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -11,6 +12,8 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -89,6 +92,26 @@ final class AppDriver {
         SplashScreen.nativeAdHolders = new ArrayList<>();
         SplashScreen.interstitialAd = null;
         SplashScreen.countDownTimer = null;
+    }
+
+    /** The interstitial as SplashScreen leaves it: loaded, with its reload timer. */
+    static void loadInterstitial() {
+        SplashScreen.interstitialAd = new InterstitialAd(RuntimeEnvironment.getApplication());
+        SplashScreen.interstitialAd.loadAd(new AdRequest.Builder().build());
+        SplashScreen.countDownTimer = new android.os.CountDownTimer(30000, 1000) {
+            @Override
+            public void onTick(long l) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+    }
+
+    static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Lets layout passes and short timers run. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -64,11 +63,6 @@ public class EditorTest {
         AppDriver.settle();
     }
 
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     private TextStickerView onlyText() {
         return (TextStickerView) stickers.getChildAt(stickers.getChildCount() - 1);
     }
@@ -84,7 +78,7 @@ public class EditorTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(editor).getNextStartedActivity().getAction());
         assertEquals("Allow Permissions To Save Photo Frame", ShadowToast.getTextOfLatestToast());
 
-        grantStorage();
+        AppDriver.grantStorage();
         editor.findViewById(R.id.add_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(123, pick.requestCode);

@@ -13,9 +13,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,17 +106,7 @@ public class FrameListTest {
 
     @Test
     public void aFrameCellOpensTheEditorThroughTheInterstitialAndTheFrameShows() throws Exception {
-        SplashScreen.interstitialAd = new InterstitialAd(home);
-        SplashScreen.interstitialAd.loadAd(new AdRequest.Builder().build());
-        SplashScreen.countDownTimer = new android.os.CountDownTimer(30000, 1000) {
-            @Override
-            public void onTick(long l) {
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        };
+        AppDriver.loadInterstitial();
         Getframes frames = openFrames(R.id.latest_bt);
         RecyclerView grid = frames.findViewById(R.id.recyclerView);
         AppDriver.waitFor(() -> grid.getChildCount() > 2);

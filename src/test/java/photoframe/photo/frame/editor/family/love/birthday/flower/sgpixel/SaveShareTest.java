@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -26,9 +25,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,26 +91,6 @@ public class SaveShareTest {
         AppDriver.resetState();
     }
 
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** The interstitial as SplashScreen leaves it: loaded, with its reload timer. */
-    private static void loadInterstitial() {
-        SplashScreen.interstitialAd = new InterstitialAd(RuntimeEnvironment.getApplication());
-        SplashScreen.interstitialAd.loadAd(new AdRequest.Builder().build());
-        SplashScreen.countDownTimer = new android.os.CountDownTimer(30000, 1000) {
-            @Override
-            public void onTick(long l) {
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        };
-    }
-
     private File savedImage(String name, long modified) throws Exception {
         folder.mkdirs();
         File file = new File(folder, name);
@@ -127,8 +103,8 @@ public class SaveShareTest {
 
     @Test
     public void saveWritesTheSquareFrameAsAJpegAndOpensTheShareScreen() throws Exception {
-        grantStorage();
-        loadInterstitial();
+        AppDriver.grantStorage();
+        AppDriver.loadInterstitial();
         Bitmap photo = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         CroppingScreen.croppedBitmap = photo;
@@ -162,7 +138,7 @@ public class SaveShareTest {
         home.findViewById(R.id.saved_images).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         assertEquals("Allow Permissions", ShadowToast.getTextOfLatestToast());
-        grantStorage();
+        AppDriver.grantStorage();
         home.findViewById(R.id.saved_images).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(SavedImagesScreen.class.getName(), open.getComponent().getClassName());
@@ -182,7 +158,7 @@ public class SaveShareTest {
 
     @Test
     public void savedImagesAreSharedDeletedAndOpened() throws Exception {
-        grantStorage();
+        AppDriver.grantStorage();
         File first = savedImage("Photo Frame2.jpg", 2000000L);
         File second = savedImage("Photo Frame1.jpg", 1000000L);
         MediaEntries.deleted.clear();
@@ -199,7 +175,7 @@ public class SaveShareTest {
         assertEquals("content", stream.getScheme());
         assertEquals(saved.getPackageName() + ".fileprovider", stream.getAuthority());
 
-        loadInterstitial();
+        AppDriver.loadInterstitial();
         grid.getChildAt(1).findViewById(R.id.saved_image_imageView).performClick();
         assertFalse(SplashScreen.interstitialAd.b());
         Intent view = shadowOf(saved).getNextStartedActivity();
