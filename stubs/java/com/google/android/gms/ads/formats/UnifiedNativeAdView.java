@@ -27,10 +27,6 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.mediaView = mediaView;
     }
 
-    public MediaView getMediaView() {
-        return mediaView;
-    }
-
     public void setHeadlineView(View view) {
         this.headlineView = view;
     }
@@ -67,7 +63,4 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.nativeAd = nativeAd;
     }
 
-    public UnifiedNativeAd getNativeAd() {
-        return nativeAd;
-    }
 }
