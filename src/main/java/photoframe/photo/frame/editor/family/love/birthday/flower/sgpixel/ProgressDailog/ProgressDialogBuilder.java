@@ -21,7 +21,6 @@ public class ProgressDialogBuilder {
     }
 
     private final Dialog dialog;
-    private Style style;
 
     private ProgressDialogBuilder(Context context) {
         dialog = new Dialog(context);
@@ -35,8 +34,8 @@ public class ProgressDialogBuilder {
         return new ProgressDialogBuilder(context);
     }
 
+    /** The spinner is the only style, so there is nothing to keep. */
     public ProgressDialogBuilder setStyle(Style style) {
-        this.style = style;
         return this;
     }
 
