@@ -41,7 +41,8 @@ public class MultiTouchDetector {
     }
 
     /**
-     * Returns true while a gesture is in progress.
+     * Always returns true, as ScaleGestureDetector does: the view it serves then takes the
+     * gesture's ACTION_DOWN, so its parent keeps sending it the gesture's later events.
      */
     public boolean onTouchEvent(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
@@ -70,7 +71,7 @@ public class MultiTouchDetector {
                 }
                 break;
         }
-        return inProgress;
+        return true;
     }
 
     public boolean isInProgress() {

@@ -139,12 +139,15 @@ final class AppDriver {
                 InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    /** Sends a one-finger touch to the activity's window at a point of view, offset by dx, dy from its centre. */
-    static void touchWindow(Activity activity, int action, View view, float dx, float dy) {
+    /** Sends a touch to the activity's window, a finger at each dx, dy pair of offsets from the view's centre. */
+    static void touchWindow(Activity activity, int action, View view, float... offsets) {
         int[] parent = new int[2];
         ((View) view.getParent()).getLocationInWindow(parent);
-        float x = parent[0] + view.getX() + view.getWidth() / 2f + dx;
-        float y = parent[1] + view.getY() + view.getHeight() / 2f + dy;
-        activity.dispatchTouchEvent(touch(action, x, y));
+        float[] xy = new float[offsets.length];
+        for (int i = 0; i < xy.length; i += 2) {
+            xy[i] = parent[0] + view.getX() + view.getWidth() / 2f + offsets[i];
+            xy[i + 1] = parent[1] + view.getY() + view.getHeight() / 2f + offsets[i + 1];
+        }
+        activity.dispatchTouchEvent(touch(action, xy));
     }
 }

@@ -134,27 +134,40 @@ public class EditorTest {
     @Test
     public void draggingPinchingAndTwistingMoveScaleAndTurnThePhoto() {
         ImageView photo = editor.findViewById(R.id.background_iv);
-        photo.dispatchTouchEvent(AppDriver.touch(MotionEvent.ACTION_DOWN, 50, 50));
-        photo.dispatchTouchEvent(AppDriver.touch(MotionEvent.ACTION_MOVE, 80, 90));
-        photo.dispatchTouchEvent(AppDriver.touch(MotionEvent.ACTION_UP, 80, 90));
-        assertEquals(30f, photo.getTranslationX(), 0.01f);
-        assertEquals(40f, photo.getTranslationY(), 0.01f);
+        // touches go to the window, at offsets from the frame's centre (the frame stays put)
+        View frame = editor.findViewById(R.id.frames_iv);
+        AppDriver.touchWindow(editor, MotionEvent.ACTION_DOWN, frame, 0, 0);
+        for (int step = 1; step <= 5; step++) {
+            AppDriver.touchWindow(editor, MotionEvent.ACTION_MOVE, frame, 8 * step, 5 * step);
+        }
+        AppDriver.touchWindow(editor, MotionEvent.ACTION_UP, frame, 40, 25);
+        assertEquals(40f, photo.getTranslationX(), 0.01f);
+        assertEquals(25f, photo.getTranslationY(), 0.01f);
 
         int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        photo.dispatchTouchEvent(AppDriver.touch(MotionEvent.ACTION_DOWN, 100, 100));
-        photo.dispatchTouchEvent(AppDriver.touch(secondDown, 100, 100, 200, 100));
-        photo.dispatchTouchEvent(AppDriver.touch(MotionEvent.ACTION_MOVE, 100, 100, 300, 100));
-        photo.dispatchTouchEvent(AppDriver.touch(secondUp, 100, 100, 300, 100));
-        photo.dispatchTouchEvent(AppDriver.touch(MotionEvent.ACTION_UP, 100, 100));
+        // pinch: the fingers from 60 px to 120 px apart
+        AppDriver.touchWindow(editor, MotionEvent.ACTION_DOWN, frame, -30, 0);
+        AppDriver.touchWindow(editor, secondDown, frame, -30, 0, 30, 0);
+        for (int half = 40; half <= 60; half += 10) {
+            AppDriver.touchWindow(editor, MotionEvent.ACTION_MOVE, frame, -half, 0, half, 0);
+        }
+        AppDriver.touchWindow(editor, secondUp, frame, -60, 0, 60, 0);
+        AppDriver.touchWindow(editor, MotionEvent.ACTION_UP, frame, -60, 0);
         assertEquals(2f, photo.getScaleX(), 0.01f);
         assertEquals(2f, photo.getScaleY(), 0.01f);
 
-        photo.dispatchTouchEvent(AppDriver.touch(MotionEvent.ACTION_DOWN, 100, 100));
-        photo.dispatchTouchEvent(AppDriver.touch(secondDown, 100, 100, 200, 100));
-        photo.dispatchTouchEvent(AppDriver.touch(MotionEvent.ACTION_MOVE, 100, 100, 100, 200));
-        photo.dispatchTouchEvent(AppDriver.touch(secondUp, 100, 100, 100, 200));
-        assertEquals(90f, photo.getRotation(), 0.01f);
+        // twist: the fingers turn 60 degrees about their midpoint
+        AppDriver.touchWindow(editor, MotionEvent.ACTION_DOWN, frame, -30, 0);
+        AppDriver.touchWindow(editor, secondDown, frame, -30, 0, 30, 0);
+        for (int degrees = 20; degrees <= 60; degrees += 20) {
+            float x = (float) (30 * Math.cos(Math.toRadians(degrees)));
+            float y = (float) (30 * Math.sin(Math.toRadians(degrees)));
+            AppDriver.touchWindow(editor, MotionEvent.ACTION_MOVE, frame, -x, -y, x, y);
+        }
+        AppDriver.touchWindow(editor, secondUp, frame, -15, -26, 15, 26);
+        AppDriver.touchWindow(editor, MotionEvent.ACTION_UP, frame, -15, -26);
+        assertEquals(60f, photo.getRotation(), 0.01f);
         assertEquals(2f, photo.getScaleX(), 0.01f);
     }
 

@@ -95,10 +95,6 @@ public class TextStickerView extends StickerView {
         return gradientEnabled;
     }
 
-    public int getGradientStartColor() {
-        return gradientStartColor;
-    }
-
     public int getGradientEndColor() {
         return gradientEndColor;
     }
@@ -138,10 +134,6 @@ public class TextStickerView extends StickerView {
     public void setTextAlpha(int alpha) {
         textInfo.setTextAlpha(alpha);
         updatePaint();
-    }
-
-    public Paint getTextPaint() {
-        return textPaint;
     }
 
     public void moveLeft() {
