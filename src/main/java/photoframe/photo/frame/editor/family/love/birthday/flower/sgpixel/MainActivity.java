@@ -214,10 +214,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     Intent viewIntent =
                             new Intent("android.intent.action.VIEW");
-                    // With no feed, or with a null link in the first entry, a fixed store page
-                    // opens instead. If no app handles the URI, startActivity throws, the catch
-                    // logs it and nothing opens.
-                    if (promotions != null) {
+                    // With no feed, no first entry or a null link in it, a fixed store page opens
+                    // instead. If no app handles the URI, startActivity throws, the catch logs it
+                    // and nothing opens.
+                    if (promotions != null && promotions.size() > 0) {
                         if (promotions.get(0).getAppLink() != null) {
                             viewIntent.setData(Uri.parse(promotions.get(0).getAppLink()));
                         } else {
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Intent viewIntent =
                             new Intent("android.intent.action.VIEW");
                     // Same fallback as the first banner, using the second entry.
-                    if (promotions != null) {
+                    if (promotions != null && promotions.size() > 1) {
                         if (promotions.get(1).getAppLink() != null) {
                             viewIntent.setData(Uri.parse(promotions.get(1).getAppLink()));
                         } else {
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Intent viewIntent =
                             new Intent("android.intent.action.VIEW");
                     // Same fallback as the first banner, using the third entry.
-                    if (promotions != null) {
+                    if (promotions != null && promotions.size() > 2) {
                         if (promotions.get(2).getAppLink() != null) {
                             viewIntent.setData(Uri.parse(promotions.get(2).getAppLink()));
                         } else {
@@ -780,7 +780,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public void onBindViewHolder(CategoryViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
             try {
-                if (categories.size() > 0) {
+                if (categories.size() > position) {
                     CategoryItem category = categories.get(position);
                     Glide.with(getApplicationContext())
                             .load(category.getUrl()).placeholder(R.drawable.place_loading)
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (categories.size() > 0) {
+                        if (categories.size() > position) {
                             if (AppUtils.isNetworkAvailable(MainActivity.this)) {
                                 CategoryItem category = categories.get(position);
                                 Intent i = new Intent(MainActivity.this, Getframes.class);
@@ -828,8 +828,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         @Override
         public int getItemCount() {
-            // Always ten cells, whatever the list size. Before data arrives the list is empty, and
-            // every cell shows the placeholder image.
+            // Always ten cells, whatever the list size. Cells past the list's end, every cell
+            // before data arrives, show the placeholder image and open nothing.
             return 10;
         }
 
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public void onBindViewHolder(FrameViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
             try {
-                if (frames.size() > 0) {
+                if (frames.size() > position) {
                     FrameItem frame = frames.get(position);
                     Glide.with(getApplicationContext())
                             .load(frame.getUrl()).placeholder(R.drawable.place_loading)
@@ -885,7 +885,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     public void onClick(View v) {
 
-                        if (frames.size() > 0) {
+                        if (frames.size() > position) {
                             if (AppUtils.isNetworkAvailable(MainActivity.this)) {
                                 FrameItem selectedFrame = frames.get(position);
                                 Intent i = new Intent(MainActivity.this, Photoframeediting.class);
@@ -916,8 +916,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         @Override
         public int getItemCount() {
-            // Always ten cells, whatever the list size. While the list is empty every cell shows
-            // the placeholder image.
+            // Always ten cells, whatever the list size. Cells past the list's end, every cell
+            // while the list is empty, show the placeholder image and open nothing.
             return 10;
         }
 

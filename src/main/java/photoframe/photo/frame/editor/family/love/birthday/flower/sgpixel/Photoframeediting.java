@@ -115,9 +115,9 @@ public class Photoframeediting extends AppCompatActivity
     RecyclerView shadowRecyclerView;
     RecyclerView overlayRecyclerView;
     /**
-     * One count shared by every OptionAdapter instance through getItemCount. It must be set to the
-     * length of the matching list right before each setAdapter call. The font, color, shadow,
-     * gradient and overlay lists all reuse this field.
+     * The count for the next OptionAdapter, which keeps it from its construction on. It must be set
+     * to the length of the matching list right before each adapter is created. The font, color,
+     * shadow, gradient and overlay lists all reuse this field.
      */
     int itemCount;
     SeekBar shadowSeekBar;
@@ -517,8 +517,8 @@ public class Photoframeediting extends AppCompatActivity
         });
 
 
-        // Writes the trimmed text into textInfo, the object loaded for the selected sticker by the
-        // edit-text tab. Blank input leaves the sticker unchanged.
+        // Writes the trimmed text into the selected sticker's own info. Blank input leaves the
+        // sticker unchanged.
         updateTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -529,6 +529,7 @@ public class Photoframeediting extends AppCompatActivity
                         if (childAt instanceof TextStickerView) {
                             TextStickerView textStickerView = (TextStickerView) childAt;
                             if (textStickerView.getBorderVisibility()) {
+                                textInfo = textStickerView.getTextInfo();
                                 textInfo.setText(editTextView.getText().toString().trim());
                                 textStickerView.setTextInfo(textInfo, false);
                             }
@@ -1338,8 +1339,8 @@ public class Photoframeediting extends AppCompatActivity
                         TextStickerView textStickerView = (TextStickerView) childAt;
                         if (textStickerView.getBorderVisibility()) {
                             // Loads the selected sticker's info into textInfo and its text into
-                            // the edit box. The update button later writes back through this same
-                            // object.
+                            // the edit box. The update button later writes into the info of the
+                            // sticker selected then.
                             textInfo = textStickerView.getTextInfo();
                             editTextView.setText(textInfo.getText());
                         }
@@ -1751,10 +1752,12 @@ public class Photoframeediting extends AppCompatActivity
 
         private LayoutInflater layoutInflater;
         String optionType;
+        private final int count;
 
         public OptionAdapter(String optionType) {
             layoutInflater = LayoutInflater.from(getApplicationContext());
             this.optionType = optionType;
+            count = itemCount;
         }
 
         @Override
@@ -1957,12 +1960,12 @@ public class Photoframeediting extends AppCompatActivity
         }
 
         /**
-         * Reads the activity-wide itemCount rather than a per-adapter size. A later change to that
-         * field also changes what this adapter reports.
+         * The activity-wide itemCount as it was when this adapter was created. A later change to
+         * that field, for another list, leaves this adapter's count alone.
          */
         @Override
         public int getItemCount() {
-            return itemCount;
+            return count;
         }
 
         /**

@@ -147,10 +147,13 @@ public class SavedImagesScreen extends AppCompatActivity {
     public void loadImagePaths() {
         imagePaths = new ArrayList<>();
         // Reads from SGPixel/Photo Frames under external storage. If the path is not a directory,
-        // the list stays empty.
+        // or can't be listed (listFiles gives null), the list stays empty.
         File directory = new File(Environment.getExternalStorageDirectory() + File.separator + "SGPixel" + File.separator + "Photo Frames");
         if (directory.isDirectory()) {
             File[] files = directory.listFiles();
+            if (files == null) {
+                return;
+            }
             // Newest files first.
             Arrays.sort(files, new Comparator() {
                 // Compares instead of subtracting, so the long timestamps are never narrowed to an
@@ -292,6 +295,8 @@ public class SavedImagesScreen extends AppCompatActivity {
                 if (!absolutePath.equals(canonicalPath)) {
                     resolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
                 }
+                // Without a media store entry, nothing else removes the file itself.
+                file.delete();
             }
         }
 

@@ -186,7 +186,7 @@ public class SharingImageScreen extends AppCompatActivity{
             public void onClick(View view) {
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                    if (promotions!=null) {
+                    if (promotions!=null && promotions.size()>0) {
                         if(promotions.get(0).getAppLink()!=null) {
                             browserIntent.setData(Uri.parse(promotions.get(0).getAppLink()));
                         }
@@ -211,7 +211,7 @@ public class SharingImageScreen extends AppCompatActivity{
             public void onClick(View view) {
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                    if (promotions!=null) {
+                    if (promotions!=null && promotions.size()>1) {
                         if(promotions.get(1).getAppLink()!=null) {
                             browserIntent.setData(Uri.parse(promotions.get(1).getAppLink()));
                         }
@@ -231,7 +231,7 @@ public class SharingImageScreen extends AppCompatActivity{
             public void onClick(View view) {
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                    if (promotions!=null){
+                    if (promotions!=null && promotions.size()>2){
                         if(promotions.get(2).getAppLink()!=null){
                             browserIntent.setData(Uri.parse(promotions.get(2).getAppLink()));
                         }
@@ -346,9 +346,9 @@ public class SharingImageScreen extends AppCompatActivity{
 
 
     /**
-     * Each call creates its own Volley queue. The body must be a JSON object with a "Share" array
-     * whose items hold "AppLink", "Icon" and "Title". Network errors are ignored, and promotions
-     * then stays null.
+     * Each call creates its own Volley queue, stopped once its one request is answered. The body
+     * must be a JSON object with a "Share" array whose items hold "AppLink", "Icon" and "Title".
+     * Network errors are ignored, and promotions then stays null.
      */
     public void loadPromotions() {
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -358,6 +358,7 @@ public class SharingImageScreen extends AppCompatActivity{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         if (response != null) {
                             try {
                                 // Replaced before parsing, so once any response arrives the click
@@ -409,7 +410,7 @@ public class SharingImageScreen extends AppCompatActivity{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        requestQueue.stop();
                     }
                 }) {
         };

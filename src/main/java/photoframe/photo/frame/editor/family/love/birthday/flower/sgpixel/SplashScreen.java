@@ -136,7 +136,9 @@ public class SplashScreen extends AppCompatActivity {
                         @Override
                         public void J() {
                             super.J();
-                            // Starts a fresh reload countdown using the current timingMillis.
+                            // Replaces the reload countdown with a fresh one using the current
+                            // timingMillis.
+                            countDownTimer.cancel();
                             countDownTimer = new CountDownTimer(timingMillis, 1000) {
                                 @Override
                                 public void onTick(long l) {
@@ -204,6 +206,7 @@ public class SplashScreen extends AppCompatActivity {
                                 // caught below, so the old timing and timer remain.
                                 timingMillis = Integer.parseInt(timing);
 
+                                countDownTimer.cancel();
                                 countDownTimer = new CountDownTimer(timingMillis, 1000) {
                                     @Override
                                     public void onTick(long l) {

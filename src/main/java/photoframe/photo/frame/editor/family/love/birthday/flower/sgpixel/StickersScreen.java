@@ -124,7 +124,7 @@ public class StickersScreen extends AppCompatActivity {
 
     /**
      * Expects a JSON object with "Stickers" containing a comma-separated "categories" string. Any
-     * parse failure falls back to the default categories.
+     * parse failure, or a failed request, falls back to the default categories.
      */
     public void loadCategories() {
 
@@ -140,7 +140,7 @@ public class StickersScreen extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-
+                        requestQueue.stop();
                         if (response != null) {
                             try {
 
@@ -192,7 +192,9 @@ public class StickersScreen extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        requestQueue.stop();
+                        progressDialog.dismiss();
+                        setupTabs(viewPager, AppUtils.defaultCategories);
                     }
                 }) {
         };

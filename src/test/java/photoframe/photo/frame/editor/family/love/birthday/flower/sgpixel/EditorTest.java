@@ -226,6 +226,9 @@ public class EditorTest {
         editor.findViewById(R.id.text_shadow).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.shadow_options).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.text_recyclerview).getVisibility());
+        // the gradient list keeps its own count while the shadow list shows another
+        assertEquals(AppUtils.gradientStartColors.length,
+                ((RecyclerView) editor.findViewById(R.id.text_recyclerview)).getAdapter().getItemCount());
         option(R.id.shadow_recyclerview, 3).findViewById(R.id.image_card).performClick();
         assertEquals(Color.parseColor(AppUtils.colorCodes[3]), info.getShadowColor());
         ((SeekBar) editor.findViewById(R.id.seekBar_shadow)).setProgress(10);
@@ -271,6 +274,17 @@ public class EditorTest {
         assertEquals("Hello", box.getText().toString());
         box.setText(" Hi there ");
         editor.findViewById(R.id.text_edit).performClick();
+        assertEquals("Hi there", sticker.getTextInfo().getText());
+
+        // another text sticker, touched while the edit box is open, takes the text into its own info
+        editor.addTextItem("Second");
+        TextStickerView second = onlyText();
+        AppDriver.settle();
+        AppDriver.touchWindow(editor, MotionEvent.ACTION_DOWN, second, 0, 0);
+        AppDriver.touchWindow(editor, MotionEvent.ACTION_UP, second, 0, 0);
+        box.setText("Bye");
+        editor.findViewById(R.id.text_edit).performClick();
+        assertEquals("Bye", second.getTextInfo().getText());
         assertEquals("Hi there", sticker.getTextInfo().getText());
     }
 

@@ -1,6 +1,7 @@
 package photoframe.photo.frame.editor.family.love.birthday.flower.sgpixel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import photoframe.photo.frame.editor.family.love.birthday.flower.sgpixel.sticker.ImageStickerView;
 
@@ -90,6 +92,21 @@ public class StickersTest {
         bar.dispatchTouchEvent(AppDriver.touch(MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f));
         bar.dispatchTouchEvent(AppDriver.touch(MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f));
         assertNotEquals(0, sticker.getComponentInfo().getHue());
+    }
+
+    @Test
+    public void whenTheFeedCantBeHadThePickerStillGetsTheDefaultTabs() throws Exception {
+        AppDriver.stopFeed();
+        try {
+            AppDriver.setOnline(true);
+            StickersScreen picker = Robolectric.buildActivity(StickersScreen.class).setup().get();
+            TabLayout tabs = picker.findViewById(R.id.tablayout);
+            AppDriver.waitFor(() -> tabs.getTabCount() == 3);
+            assertEquals(AppUtils.defaultCategories[0], tabs.getTabAt(0).getText().toString());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppDriver.startFeed();
+        }
     }
 
     @Test
