@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -93,10 +94,12 @@ public class FrameTypes extends AppCompatActivity {
      * empty.
      */
     public void loadCategories() {
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.GET, getString(R.string.datalink),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         try {
                             JSONArray jsonArray = new JSONObject(response).getJSONArray("Category");
                             ArrayList<CategoryItem> loaded = new ArrayList<>();
@@ -117,9 +120,10 @@ public class FrameTypes extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                     }
                 });
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {

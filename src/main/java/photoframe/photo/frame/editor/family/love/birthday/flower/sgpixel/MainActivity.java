@@ -32,6 +32,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -451,11 +452,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void loadPromotions() {
 
         final String BASE_URL = getString(R.string.promotional_ads_link);
-        // Method 0 is GET in Volley. The error listener does nothing, so on failure promotions
-        // stays null and the three banners fall back to their fixed store links.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Method 0 is GET in Volley. The error listener only stops the queue, so on failure
+        // promotions stays null and the three banners fall back to their fixed store links.
         StringRequest jsonObjectRequest = new StringRequest(0, BASE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
 
                 if (response != null) {
                     try {
@@ -502,12 +505,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                requestQueue.stop();
             }
         }) {
 
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
 
 
     }

@@ -1397,7 +1397,7 @@ public class Photoframeediting extends AppCompatActivity
         if (view instanceof TextStickerView) {
 
             if (overlayLayout.getVisibility() == View.VISIBLE) {
-                overlayLayout.startAnimation(AppUtils.enterAnimation(this));
+                overlayLayout.startAnimation(AppUtils.exitAnimation(this));
                 overlayLayout.setVisibility(View.GONE);
 
             }
@@ -2009,7 +2009,7 @@ public class Photoframeediting extends AppCompatActivity
         final Dialog d = new Dialog(this);
         d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         d.setContentView(R.layout.adding_exit_dialog_layout);
         d.getWindow().getAttributes().dimAmount = 0.5f;
         // The dialog cannot be cancelled, so it only closes through its two buttons.
@@ -2069,7 +2069,7 @@ public class Photoframeediting extends AppCompatActivity
         final Dialog d = new Dialog(this);
         d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         d.setContentView(R.layout.adding_text_dialog_layout);
         d.getWindow().getAttributes().dimAmount = 0.5f;
         d.setCancelable(false);
@@ -2148,11 +2148,12 @@ public class Photoframeediting extends AppCompatActivity
     public void fetchOverlayData() {
         // The raw response is kept as a string and parsed only when the overlay panel opens.
         // Errors are ignored, which leaves only the bundled overlays.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(this);
         StringRequest request =
                 new StringRequest(Request.Method.GET, getString(R.string.datalink), new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
+                        mRequestQueue.stop();
                         if (response != null) {
                             try {
 
@@ -2166,7 +2167,7 @@ public class Photoframeediting extends AppCompatActivity
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-
+                        mRequestQueue.stop();
                     }
                 }) {
                 };

@@ -244,7 +244,7 @@ public class SavedImagesScreen extends AppCompatActivity {
             // This must be called before setContentView, because the window rejects feature
             // requests once content is set.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Dims the screen behind the dialog almost fully. 0.9 is close to the maximum of 1.0.
             dialog.getWindow().getAttributes().dimAmount = 0.9f;
             dialog.setCancelable(true);

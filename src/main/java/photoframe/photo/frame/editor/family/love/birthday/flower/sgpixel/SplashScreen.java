@@ -196,6 +196,7 @@ public class SplashScreen extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         if (response!=null){
                             try {
 
@@ -230,7 +231,7 @@ public class SplashScreen extends AppCompatActivity {
                 new Response.ErrorListener(){
                     @Override
                     public void onErrorResponse(VolleyError error){
-
+                        requestQueue.stop();
                     }
                 }){
         };

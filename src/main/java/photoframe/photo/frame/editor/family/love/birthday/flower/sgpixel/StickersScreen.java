@@ -45,6 +45,8 @@ public class StickersScreen extends AppCompatActivity {
     String jsonData;
 
     RelativeLayout adContainer;
+    ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     /**
      * Same conversion as the other screens: pixel width divided by density, truncated to whole dp.
@@ -128,12 +130,12 @@ public class StickersScreen extends AppCompatActivity {
      */
     public void loadCategories() {
 
-        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please hold on...");
         progressDialog.show();
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 getString(R.string.datalink),
@@ -199,6 +201,27 @@ public class StickersScreen extends AppCompatActivity {
                 }) {
         };
         requestQueue.add(stringRequest);
+    }
+
+    /**
+     * A request still pending is cancelled, so its late answer never reaches this screen, and the
+     * dialog it shows is closed with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
