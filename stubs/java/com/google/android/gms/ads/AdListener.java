@@ -4,10 +4,10 @@ package com.google.android.gms.ads;
 /** Callbacks for ad events; subclasses override what they need. */
 public class AdListener {
     /** Called when an ad has loaded. */
-    public void M() {
+    public void onAdLoaded() {
     }
 
     /** Called when an ad has been closed. */
-    public void J() {
+    public void onAdClosed() {
     }
 }

@@ -3,13 +3,14 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /** Loads native ads; delivers test ads at once. */
 public class AdLoader {
-    private final j.a_2 listener;
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 
-    private AdLoader(j.a_2 listener) {
+    private AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
         this.listener = listener;
     }
 
@@ -24,14 +25,14 @@ public class AdLoader {
             return;
         }
         for (int i = 0; i < count; i++) {
-            listener.a(new j());
+            listener.onUnifiedNativeAdLoaded(new TestNativeAd());
         }
     }
 
     public static class Builder {
         private final Context context;
         private final String adUnitId;
-        private j.a_2 listener;
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 
         public Builder(Context context, String adUnitId) {
             this.context = context;
@@ -39,13 +40,36 @@ public class AdLoader {
         }
 
         /** Sets the listener for loaded native ads. */
-        public Builder a(j.a_2 listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             this.listener = listener;
             return this;
         }
 
         public AdLoader build() {
             return new AdLoader(listener);
+        }
+    }
+
+    /** The test native ad: fixed texts, no icon. */
+    private static class TestNativeAd extends UnifiedNativeAd {
+        @Override
+        public String getHeadline() {
+            return "Test Ad";
+        }
+
+        @Override
+        public String getBody() {
+            return "This is a test native ad.";
+        }
+
+        @Override
+        public String getCallToAction() {
+            return "Open";
+        }
+
+        @Override
+        public NativeAd.Image getIcon() {
+            return null;
         }
     }
 }

@@ -10,12 +10,8 @@ public class AdRequest {
         public Builder() {
         }
 
-        public AdRequest a() {
-            return new AdRequest();
-        }
-
         public AdRequest build() {
-            return a();
+            return new AdRequest();
         }
     }
 }

@@ -16,7 +16,7 @@ public class AdSize {
     }
 
     /** Adaptive banner size: the given width, 50 dp high. */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp, BANNER_HEIGHT_DP);
     }
 

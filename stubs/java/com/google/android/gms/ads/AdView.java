@@ -50,7 +50,7 @@ public class AdView extends FrameLayout {
         addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
 
         if (adListener != null) {
-            adListener.M();
+            adListener.onAdLoaded();
         }
     }
 }

@@ -26,18 +26,13 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         if (adListener != null) {
-            adListener.M();
+            adListener.onAdLoaded();
         }
     }
 
     /** Whether an ad is loaded and ready to show. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
-    }
-
-    /** Same as {@link #show()}. */
-    public void c() {
-        show();
     }
 
     /** If loaded: shows and closes at once (it must be loaded again), then reports "closed". */
@@ -47,7 +42,7 @@ public class InterstitialAd {
         }
         loaded = false;
         if (adListener != null) {
-            adListener.J();
+            adListener.onAdClosed();
         }
     }
 }

@@ -7,6 +7,6 @@ import android.graphics.drawable.Drawable;
 public class NativeAd {
     public static abstract class Image {
         /** The image as a drawable. */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

@@ -3,15 +3,21 @@ package com.google.android.gms.ads.formats;
 
 /** A native ad's assets. */
 public abstract class UnifiedNativeAd {
+
+    /** Receives loaded native ads. */
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd);
+    }
+
     /** Headline. */
-    public abstract String d();
+    public abstract String getHeadline();
 
     /** Body text. */
-    public abstract String b();
+    public abstract String getBody();
 
     /** Call to action. */
-    public abstract String c();
+    public abstract String getCallToAction();
 
     /** Icon, or null. */
-    public abstract NativeAd.Image e();
+    public abstract NativeAd.Image getIcon();
 }

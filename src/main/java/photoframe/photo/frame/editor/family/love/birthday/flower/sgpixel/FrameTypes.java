@@ -54,11 +54,11 @@ public class FrameTypes extends AppCompatActivity {
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
         adContainer.addView(adView);
-        adView.setAdSize(AdSize.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
         adView.setAdListener(new AdListener() {
             @Override
-            public void M() {
-                super.M();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 loadingAd.setVisibility(View.GONE);
             }
         });

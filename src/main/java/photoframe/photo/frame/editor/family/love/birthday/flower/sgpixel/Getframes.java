@@ -72,7 +72,7 @@ public class Getframes extends AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 
@@ -96,8 +96,8 @@ public class Getframes extends AppCompatActivity {
             adView.setAdSize(adSize);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void M() {
-                    super.M();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     loadingAd.setVisibility(View.GONE);
                 }
             });
@@ -105,7 +105,7 @@ public class Getframes extends AppCompatActivity {
             // Create an ad request.
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             // Start loading the ad in the background.
-            adView.loadAd(adRequestBuilder.a());
+            adView.loadAd(adRequestBuilder.build());
 
         } else {
             adContainer.setVisibility(View.GONE);
@@ -284,17 +284,17 @@ public class Getframes extends AppCompatActivity {
                         // When SplashScreen's shared interstitial passes its check, the editor
                         // opens from the listener set here. Each click replaces the listener on
                         // that shared object, so it always carries this row's URL.
-                        if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.b()) {
+                        if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.isLoaded()) {
                             SplashScreen.interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void J() {
+                                public void onAdClosed() {
                                     SplashScreen.countDownTimer.start();
                                     Intent intent = new Intent(Getframes.this, Photoframeediting.class);
                                     intent.putExtra("url", item.getUrl());
                                     startActivity(intent);
                                 }
                             });
-                            SplashScreen.interstitialAd.c();
+                            SplashScreen.interstitialAd.show();
                         } else {
                             Intent intent = new Intent(Getframes.this, Photoframeediting.class);
                             intent.putExtra("url", item.getUrl());
@@ -375,18 +375,18 @@ public class Getframes extends AppCompatActivity {
             });
 
             // Set other asset views.
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
             // Hide the icon view when the ad has no icon.
-            NativeAd.Image icon = nativeAd.e();
+            NativeAd.Image icon = nativeAd.getIcon();
             // The visibility is set in both branches because a recycled ad view may have had its
             // icon hidden by an earlier ad.
             if (icon == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+                ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
@@ -432,17 +432,17 @@ public class Getframes extends AppCompatActivity {
                                 // Same flow as FrameAdapter: the interstitial path opens the
                                 // editor from the listener, and otherwise the editor opens
                                 // directly.
-                                if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.b()) {
+                                if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.isLoaded()) {
                                     SplashScreen.interstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void J() {
+                                        public void onAdClosed() {
                                             SplashScreen.countDownTimer.start();
                                             Intent intent = new Intent(Getframes.this, Photoframeediting.class);
                                             intent.putExtra("url", item.getUrl());
                                             startActivity(intent);
                                         }
                                     });
-                                    SplashScreen.interstitialAd.c();
+                                    SplashScreen.interstitialAd.show();
                                 } else {
                                     Intent intent = new Intent(Getframes.this, Photoframeediting.class);
                                     intent.putExtra("url", item.getUrl());

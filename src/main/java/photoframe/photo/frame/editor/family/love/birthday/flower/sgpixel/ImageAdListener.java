@@ -17,7 +17,7 @@ class ImageAdListener extends AdListener {
     }
 
     @Override
-    public void J() {
+    public void onAdClosed() {
         SplashScreen.countDownTimer.start();
         Intent intent = new Intent(listener.adapter.getScreen(), SharingImageScreen.class);
         // Uses the position captured when the row was bound.

@@ -19,10 +19,10 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.b()) {
+        if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.isLoaded()) {
             // The next screen is then opened by ImageAdListener, not here.
             SplashScreen.interstitialAd.setAdListener(new ImageAdListener(this));
-            SplashScreen.interstitialAd.c();
+            SplashScreen.interstitialAd.show();
         } else {
             Intent intent = new Intent(adapter.getScreen(), SharingImageScreen.class);
             // Passes the same "path" extra that ImageAdListener sends.

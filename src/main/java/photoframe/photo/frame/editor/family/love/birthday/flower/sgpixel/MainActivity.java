@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -140,8 +140,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             adView.setAdListener(new AdListener() {
                 // When M is called, the loading label is hidden.
                 @Override
-                public void M() {
-                    super.M();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     loadingAd.setVisibility(View.GONE);
                 }
             });

@@ -1,16 +1,18 @@
 package photoframe.photo.frame.editor.family.love.birthday.flower.sgpixel;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 /**
  * Wraps one native ad so it can be kept in a list of holders.
  */
 public class NativeAdHolder {
-    private com.google.android.gms.ads.formats.j nativeAd;
+    private UnifiedNativeAd nativeAd;
 
-    public com.google.android.gms.ads.formats.j getNativeAd() {
+    public UnifiedNativeAd getNativeAd() {
         return nativeAd;
     }
 
-    public void setNativeAd(com.google.android.gms.ads.formats.j nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

@@ -246,7 +246,7 @@ public class Photoframeediting extends AppCompatActivity
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -268,8 +268,8 @@ public class Photoframeediting extends AppCompatActivity
             bannerAdView.setAdSize(createAdSize());
             bannerAdView.setAdListener(new AdListener() {
                 @Override
-                public void M() {
-                    super.M();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLoadingTextView.setVisibility(View.GONE);
                 }
             });
@@ -663,10 +663,10 @@ public class Photoframeediting extends AppCompatActivity
                         // If the shared interstitial passes its check, saving and opening the
                         // share screen move into the listener set here, which also restarts the
                         // shared countdown timer. Otherwise the image is saved right away.
-                        if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.b()) {
+                        if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.isLoaded()) {
                             SplashScreen.interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void J() {
+                                public void onAdClosed() {
                                     SplashScreen.countDownTimer.start();
                                     String path = saveBitmap(viewToBitmap(mainLayout));
                                     Intent intent = new Intent(Photoframeediting.this, SharingImageScreen.class);
@@ -674,7 +674,7 @@ public class Photoframeediting extends AppCompatActivity
                                     startActivity(intent);
                                 }
                             });
-                            SplashScreen.interstitialAd.c();
+                            SplashScreen.interstitialAd.show();
                         } else {
                             String path = saveBitmap(viewToBitmap(mainLayout));
                             Intent intent = new Intent(Photoframeediting.this, SharingImageScreen.class);
@@ -684,10 +684,10 @@ public class Photoframeediting extends AppCompatActivity
 
                     }
                 } else {
-                    if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.b()) {
+                    if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.isLoaded()) {
                         SplashScreen.interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void J() {
+                            public void onAdClosed() {
                                 SplashScreen.countDownTimer.start();
                                 String path = saveBitmap(viewToBitmap(mainLayout));
                                 Intent intent = new Intent(Photoframeediting.this, SharingImageScreen.class);
@@ -695,7 +695,7 @@ public class Photoframeediting extends AppCompatActivity
                                 startActivity(intent);
                             }
                         });
-                        SplashScreen.interstitialAd.c();
+                        SplashScreen.interstitialAd.show();
                     } else {
                         String path = saveBitmap(viewToBitmap(mainLayout));
                         Intent intent = new Intent(Photoframeediting.this, SharingImageScreen.class);
@@ -2033,15 +2033,15 @@ public class Photoframeediting extends AppCompatActivity
             @Override
             public void onClick(View v) {
 
-                if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.b()){
+                if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.isLoaded()){
                     SplashScreen.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void J() {
+                        public void onAdClosed() {
                             SplashScreen.countDownTimer.start();
                             finish();
                         }
                     });
-                    SplashScreen.interstitialAd.c();
+                    SplashScreen.interstitialAd.show();
                 }else {
                     finish();
                 }
@@ -2380,28 +2380,28 @@ public class Photoframeediting extends AppCompatActivity
             ad_view.setCallToActionView(ad_view.findViewById(R.id.ad_action));
             ad_view.setIconView(ad_view.findViewById(R.id.ad_image));
 
-            ((TextView) ad_view.getHeadlineView()).setText(nativeAd.d());
+            ((TextView) ad_view.getHeadlineView()).setText(nativeAd.getHeadline());
 
             // An optional text asset whose getter returns null is made INVISIBLE, so the layout
             // keeps its space. A missing icon uses GONE and collapses.
-            if (nativeAd.b() == null) {
+            if (nativeAd.getBody() == null) {
                 ad_view.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 ad_view.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) ad_view.getBodyView()).setText(nativeAd.b());
+                ((TextView) ad_view.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.c() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 ad_view.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 ad_view.getCallToActionView().setVisibility(View.VISIBLE);
-                ((TextView) ad_view.getCallToActionView()).setText(nativeAd.c());
+                ((TextView) ad_view.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
-            if (nativeAd.e() == null) {
+            if (nativeAd.getIcon() == null) {
                 ad_view.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) ad_view.getIconView()).setImageDrawable(nativeAd.e().a());
+                ((ImageView) ad_view.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 ad_view.getIconView().setVisibility(View.VISIBLE);
             }
 

@@ -64,7 +64,7 @@ public class SavedImagesScreen extends AppCompatActivity {
         // Screen width in dp. For example, 1080 px at density 3.0 gives 360.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 
@@ -86,8 +86,8 @@ public class SavedImagesScreen extends AppCompatActivity {
             adView.setAdSize(adSize);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void M() {
-                    super.M();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     loadingAd.setVisibility(View.GONE);
                 }
             });
@@ -95,7 +95,7 @@ public class SavedImagesScreen extends AppCompatActivity {
             // Create an ad request.
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             // Start loading the ad in the background.
-            adView.loadAd(adRequestBuilder.a());
+            adView.loadAd(adRequestBuilder.build());
 
         } else {
             adContainer.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class SharingImageScreen extends AppCompatActivity{
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private Uri getShareUri(){
         Uri finalUri;
@@ -108,8 +108,8 @@ public class SharingImageScreen extends AppCompatActivity{
         adView.setAdSize(adSize);
         adView.setAdListener(new AdListener() {
             @Override
-            public void M() {
-                super.M();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 loadingTextAd.setVisibility(View.GONE);
             }
         });

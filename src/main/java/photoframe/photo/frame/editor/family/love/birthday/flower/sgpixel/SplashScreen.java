@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -43,7 +44,7 @@ public class SplashScreen extends AppCompatActivity {
      */
     int timingMillis = 30*1000;
     public static ArrayList<NativeAdHolder> nativeAdHolders = new ArrayList<>();
-    public static ArrayList<com.google.android.gms.ads.formats.j> nativeAds = new ArrayList<>();
+    public static ArrayList<UnifiedNativeAd> nativeAds = new ArrayList<>();
     public static CountDownTimer countDownTimer;
     TextView splashText;
 
@@ -54,9 +55,9 @@ public class SplashScreen extends AppCompatActivity {
     public static void loadNativeAds(Context context, int count) {
         nativeAds = new ArrayList<>();
         AdLoader.Builder builder = new AdLoader.Builder(context, context.getResources().getString(R.string.native_ad_unit_id));
-        builder.a(new com.google.android.gms.ads.formats.j.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.j nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 nativeAds.add(nativeAd);
             }
         });
@@ -74,9 +75,9 @@ public class SplashScreen extends AppCompatActivity {
         for (int index=0;index<count;index++){
             try {
                 AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_ad_unit_id));
-                builder.a(new com.google.android.gms.ads.formats.j.a_2() {
+                builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(com.google.android.gms.ads.formats.j nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         NativeAdHolder adHolder = new NativeAdHolder();
                         adHolder.setNativeAd(nativeAd);
                         nativeAdHolders.add(adHolder);
@@ -131,11 +132,11 @@ public class SplashScreen extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void J() {
-                            super.J();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // Replaces the reload countdown with a fresh one using the current
                             // timingMillis.
                             countDownTimer.cancel();

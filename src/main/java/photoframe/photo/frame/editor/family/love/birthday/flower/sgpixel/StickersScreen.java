@@ -59,7 +59,7 @@ public class StickersScreen extends AppCompatActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -80,8 +80,8 @@ public class StickersScreen extends AppCompatActivity {
         adView.setAdSize(adSize);
         adView.setAdListener(new AdListener() {
             @Override
-            public void M() {
-                super.M();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 loadingTextAd.setVisibility(View.GONE);
             }
         });

@@ -111,7 +111,7 @@ public class FrameListTest {
         RecyclerView grid = frames.findViewById(R.id.recyclerView);
         AppDriver.waitFor(() -> grid.getChildCount() > 2);
         grid.getChildAt(2).findViewById(R.id.imageview).performClick();
-        assertFalse(SplashScreen.interstitialAd.b());
+        assertFalse(SplashScreen.interstitialAd.isLoaded());
         Intent open = shadowOf(frames).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8765/img/frame3.png", open.getStringExtra("url"));
 

@@ -36,7 +36,7 @@ public class LaunchTest {
         assertTrue(text.getTypeface() != null && text.getTypeface() != android.graphics.Typeface.DEFAULT);
         assertEquals(5, SplashScreen.nativeAds.size());
         assertEquals(1, SplashScreen.nativeAdHolders.size());
-        assertTrue(SplashScreen.interstitialAd.b());
+        assertTrue(SplashScreen.interstitialAd.isLoaded());
         AppDriver.waitFor(() -> splash.timingMillis == 20000);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
@@ -46,9 +46,9 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         // shown once, so it waits for the reload timer (the feed's 20 s)
-        assertFalse(SplashScreen.interstitialAd.b());
+        assertFalse(SplashScreen.interstitialAd.isLoaded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        assertTrue(SplashScreen.interstitialAd.b());
+        assertTrue(SplashScreen.interstitialAd.isLoaded());
     }
 
     @Test

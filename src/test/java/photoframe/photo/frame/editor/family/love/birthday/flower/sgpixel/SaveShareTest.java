@@ -114,7 +114,7 @@ public class SaveShareTest {
         editor.addTextItem("Saved");
         editor.findViewById(R.id.goto_save_btn).performClick();
 
-        assertFalse(SplashScreen.interstitialAd.b());
+        assertFalse(SplashScreen.interstitialAd.isLoaded());
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(SharingImageScreen.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("path"));
@@ -177,7 +177,7 @@ public class SaveShareTest {
 
         AppDriver.loadInterstitial();
         grid.getChildAt(1).findViewById(R.id.saved_image_imageView).performClick();
-        assertFalse(SplashScreen.interstitialAd.b());
+        assertFalse(SplashScreen.interstitialAd.isLoaded());
         Intent view = shadowOf(saved).getNextStartedActivity();
         assertEquals(SharingImageScreen.class.getName(), view.getComponent().getClassName());
         assertEquals(second.getAbsolutePath(), view.getStringExtra("path"));
