@@ -3,7 +3,6 @@ package photoframe.photo.frame.editor.family.love.birthday.flower.sgpixel;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -27,7 +26,6 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -127,7 +125,6 @@ public class Getframes extends AppCompatActivity {
             loadBannerAd();
         }
 
-        String rootFolderPath = Environment.getExternalStorageDirectory() + File.separator + "SGPixel";
         intent = getIntent();
         // Expects string extras "type" and "result". The type is both the header prefix and the
         // key of the array read from the result JSON.

@@ -10,18 +10,18 @@ import com.google.android.gms.ads.AdListener;
  */
 class ImageAdListener extends AdListener {
 
-    final ImageClickListener listener;
+    final ImageClickListener clickListener;
 
     ImageAdListener(ImageClickListener imageClickListener) {
-        listener = imageClickListener;
+        clickListener = imageClickListener;
     }
 
     @Override
     public void onAdClosed() {
         SplashScreen.countDownTimer.start();
-        Intent intent = new Intent(listener.adapter.getScreen(), SharingImageScreen.class);
+        Intent intent = new Intent(clickListener.adapter.getScreen(), SharingImageScreen.class);
         // Uses the position captured when the row was bound.
-        intent.putExtra("path", listener.adapter.getScreen().imagePaths.get(this.listener.position));
-        listener.adapter.getScreen().startActivity(intent);
+        intent.putExtra("path", clickListener.adapter.getScreen().imagePaths.get(this.clickListener.position));
+        clickListener.adapter.getScreen().startActivity(intent);
     }
 }

@@ -12,9 +12,9 @@ class ImageClickListener implements View.OnClickListener {
     final SavedImagesScreen.SavedImagesAdapter adapter;
     final int position;
 
-    ImageClickListener(SavedImagesScreen.SavedImagesAdapter adapterx, int positionx) {
-        adapter = adapterx;
-        position = positionx;
+    ImageClickListener(SavedImagesScreen.SavedImagesAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -2,8 +2,8 @@ package photoframe.photo.frame.editor.family.love.birthday.flower.sgpixel;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -32,6 +32,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -133,19 +134,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
             // Unit id and size are both set before loadAd, which runs last.
             adViewContainer.addView(adView);
-            // Step 2 - Determine the screen width (less decorations) to use for the ad width.
             AdSize adSize = createAdSize();
-            // Step 3 - Set the adaptive ad size on the ad view.
+            // Set the adaptive ad size on the ad view.
             adView.setAdSize(adSize);
             adView.setAdListener(new AdListener() {
-                // When M is called, the loading label is hidden.
+                // When the ad has loaded, the loading label is hidden.
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     loadingAd.setVisibility(View.GONE);
                 }
             });
-            // Step 4 - Start loading the ad in the background.
+            // Start loading the ad in the background.
             adView.loadAd(new AdRequest.Builder().build());
         }
     }
@@ -182,10 +182,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Asked on every launch. prepareStorage runs at once, before any answer, and runs again
         // from onRequestPermissionsResult.
-        ActivityCompat.requestPermissions((Activity) MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
         AppUtils.prepareStorage();
 
-        savedImagesButton = (ImageView) findViewById(R.id.saved_images);
         savedImagesButton = (ImageView) findViewById(R.id.saved_images);
         savedImagesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -195,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Intent intent = new Intent(MainActivity.this, SavedImagesScreen.class);
                     startActivity(intent);
-                } else if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                } else if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission();
                 } else {
                     Intent intent = new Intent(MainActivity.this, SavedImagesScreen.class);
@@ -214,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 try {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW");
+                            new Intent(Intent.ACTION_VIEW);
                     // With no feed, no first entry or a null link in it, a fixed store page opens
                     // instead. If no app handles the URI, startActivity throws, the catch logs it
                     // and nothing opens.
@@ -240,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 try {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW");
+                            new Intent(Intent.ACTION_VIEW);
                     // Same fallback as the first banner, using the second entry.
                     if (promotions != null && promotions.size() > 1) {
                         if (promotions.get(1).getAppLink() != null) {
@@ -263,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
                 try {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW");
+                            new Intent(Intent.ACTION_VIEW);
                     // Same fallback as the first banner, using the third entry.
                     if (promotions != null && promotions.size() > 2) {
                         if (promotions.get(2).getAppLink() != null) {
@@ -451,11 +450,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void loadPromotions() {
 
-        final String BASE_URL = getString(R.string.promotional_ads_link);
+        final String promotionsUrl = getString(R.string.promotional_ads_link);
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // Method 0 is GET in Volley. The error listener only stops the queue, so on failure
+        // The error listener only stops the queue, so on failure
         // promotions stays null and the three banners fall back to their fixed store links.
-        StringRequest jsonObjectRequest = new StringRequest(0, BASE_URL, new Response.Listener<String>() {
+        StringRequest promotionsRequest = new StringRequest(Request.Method.GET, promotionsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 requestQueue.stop();
@@ -510,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }) {
 
         };
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(promotionsRequest);
 
 
     }
@@ -538,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 try {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW");
+                            new Intent(Intent.ACTION_VIEW);
                     viewIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
 
                     startActivity(viewIntent);
@@ -551,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.more:
                 try {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW");
+                            new Intent(Intent.ACTION_VIEW);
                     viewIntent.setData(Uri.parse("market://search?q=pub:" + "examplestudio"));
                     startActivity(viewIntent);
                 } catch (Exception e) {
@@ -562,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 try {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW");
+                            new Intent(Intent.ACTION_VIEW);
                     viewIntent.setData(Uri.parse("market://details?id=" + "com.example.birthdayvideo"));
 
                     startActivity(viewIntent);
@@ -573,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.promotion2:
                 try {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW");
+                            new Intent(Intent.ACTION_VIEW);
                     viewIntent.setData(Uri.parse("market://details?id=" + "com.example.nameart"));
 
                     startActivity(viewIntent);
@@ -584,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.promotion3:
                 try {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW");
+                            new Intent(Intent.ACTION_VIEW);
                     viewIntent.setData(Uri.parse("market://details?id=" + "com.example.slideshow"));
 
                     startActivity(viewIntent);
@@ -614,14 +613,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         @Override
-        protected String doInBackground(String... uri) {
+        protected String doInBackground(String... params) {
 
             // Built into the activity field so the click handlers can pass the same text on to
             // Getframes.
             responseText = new StringBuilder();
             try {
-                URL url1 = new URL(url);
-                connection = (HttpURLConnection) url1.openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 InputStream in = new BufferedInputStream(connection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 

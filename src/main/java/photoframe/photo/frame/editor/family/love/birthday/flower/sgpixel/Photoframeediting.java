@@ -161,7 +161,6 @@ public class Photoframeediting extends AppCompatActivity
      * result. The cast truncates: 50 dp at density 2.75 is 137.5, which becomes 137 px.
      */
     public static int dpToPx(Context context, int dp) {
-        context.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -390,12 +389,12 @@ public class Photoframeediting extends AppCompatActivity
                     // addStickerItem copies this field into the new StickerInfo, so it must be set
                     // before that call.
                     stickerType = "Color";
-                    String tipe = data.getStringExtra("type");
-                    if (tipe != null) {
+                    String type = data.getStringExtra("type");
+                    if (type != null) {
 
                         // "static" stickers are drawable resources decoded here. Any other type
                         // passes its URL with a null bitmap.
-                        if (tipe.equals("static")) {
+                        if (type.equals("static")) {
 
                             if (data.getExtras() != null) {
                                 int rid = data.getExtras().getInt("rid");
@@ -479,8 +478,6 @@ public class Photoframeediting extends AppCompatActivity
 
         mainLayout.setLayoutParams(mainLayoutParams);
 
-        RelativeLayout rootRelativeLayout = findViewById(R.id.root_layout);
-
         backgroundImageView = findViewById(R.id.background_iv);
 
         backgroundImageView.setImageBitmap(CroppingScreen.croppedBitmap);
@@ -492,8 +489,6 @@ public class Photoframeediting extends AppCompatActivity
         overlayImageView = findViewById(R.id.overlay_iv);
 
         framesImageView = findViewById(R.id.frames_iv);
-
-        editTextView = findViewById(R.id.edit_textview);
 
         editTextView = findViewById(R.id.edit_textview);
 
@@ -653,7 +648,7 @@ public class Photoframeediting extends AppCompatActivity
             public void onClick(View v) {
                 // Deselecting first keeps sticker borders out of the captured bitmap.
                 clearSelection();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -968,7 +963,7 @@ public class Photoframeediting extends AppCompatActivity
                     View childAt = stickerLayout.getChildAt(i);
                     if (childAt instanceof ImageStickerView) {
                         ImageStickerView imageStickerView = (ImageStickerView) childAt;
-                        if (imageStickerView.getBorderVisbilty()) {
+                        if (imageStickerView.getBorderVisibility()) {
                             imageStickerView.setAlphaProg(progress);
                         }
                     }
@@ -996,7 +991,7 @@ public class Photoframeediting extends AppCompatActivity
                     View childAt = stickerLayout.getChildAt(j);
                     if (childAt instanceof ImageStickerView) {
                         ImageStickerView imageStickerView = (ImageStickerView) childAt;
-                        if (imageStickerView.getBorderVisbilty()) {
+                        if (imageStickerView.getBorderVisibility()) {
                             // A bar position of 0 leaves the hue unchanged, so the left end of the
                             // bar never recolors the sticker.
                             if (colorBarPosition != 0) {
@@ -1299,8 +1294,8 @@ public class Photoframeediting extends AppCompatActivity
                         JSONObject jsonObject = new JSONObject(overlaysJson);
                         JSONArray overlayUrlsArray = jsonObject.getJSONArray("Overlays");
                         for (int i = 0; i < overlayUrlsArray.length(); i++) {
-                            JSONObject jsonObject1 = overlayUrlsArray.getJSONObject(i);
-                            String overlayUrl = jsonObject1.getString("Overlayurl");
+                            JSONObject overlayObject = overlayUrlsArray.getJSONObject(i);
+                            String overlayUrl = overlayObject.getString("Overlayurl");
 
                             OverlayItem overlayItem = new OverlayItem();
                             overlayItem.setUrl(overlayUrl);
@@ -1475,8 +1470,8 @@ public class Photoframeediting extends AppCompatActivity
         public float maxScale = 10.0f;
         private float lastTouchX;
         private float lastTouchY;
-        private int activePointerId = -1;
-        private MultiTouchDetector scaleGestureDetector =
+        private int activePointerId = MotionEvent.INVALID_POINTER_ID;
+        private MultiTouchDetector multiTouchDetector =
                 new MultiTouchDetector(new RotateScaleListener());
         private GestureDetector gestureDetector;
         View selectedView;
@@ -1522,11 +1517,10 @@ public class Photoframeediting extends AppCompatActivity
             if (stickerPropertiesLayout.getVisibility() == View.VISIBLE) {
                 stickerPropertiesLayout.startAnimation(AppUtils.exitAnimation(Photoframeediting.this));
                 stickerPropertiesLayout.setVisibility(View.GONE);
-                stickerPropertiesLayout.setVisibility(View.GONE);
 
             }
-            scaleGestureDetector.onTouchEvent(view, ev);
-            boolean consumed = scaleGestureDetector.isInProgress();
+            multiTouchDetector.onTouchEvent(view, ev);
+            boolean consumed = multiTouchDetector.isInProgress();
             if (!consumed) {
                 consumed = gestureDetector.onTouchEvent(ev);
             }
@@ -1536,7 +1530,7 @@ public class Photoframeediting extends AppCompatActivity
                 return true;
             }
             int action = ev.getAction();
-            int pointerId;
+            int pointerIndex;
             switch (action & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     lastTouchX = ev.getX();
@@ -1548,21 +1542,21 @@ public class Photoframeediting extends AppCompatActivity
                 // the view follows the finger, that offset only measures the movement not yet
                 // applied. Resetting lastTouch on every move would break this.
                 case MotionEvent.ACTION_MOVE:
-                    pointerId = ev.findPointerIndex(activePointerId);
+                    pointerIndex = ev.findPointerIndex(activePointerId);
                     // findPointerIndex returns -1 when the tracked pointer is not in this event.
                     // Such moves are ignored.
-                    if (pointerId != -1) {
-                        float x = ev.getX(pointerId);
-                        float y = ev.getY(pointerId);
+                    if (pointerIndex != -1) {
+                        float x = ev.getX(pointerIndex);
+                        float y = ev.getY(pointerIndex);
                         // No drag while a two-finger gesture is running, so a pinch or rotate does
                         // not also slide the view.
-                        if (!scaleGestureDetector.isInProgress()) {
+                        if (!multiTouchDetector.isInProgress()) {
                             translateView(view, x - lastTouchX, y - lastTouchY);
                         }
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    activePointerId = -1;
+                    activePointerId = MotionEvent.INVALID_POINTER_ID;
                     break;
                 // When the tracked finger lifts, tracking moves to the other pointer (index 0
                 // becomes 1, or 1 becomes 0), and the reference point is reset to that finger.
@@ -1570,22 +1564,22 @@ public class Photoframeediting extends AppCompatActivity
                 case MotionEvent.ACTION_POINTER_UP:
                     // This value is a pointer index, not an id. It is turned into an id on the
                     // next line before comparing with activePointerId.
-                    pointerId = (action & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                    pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK)
                             >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                    int pointerId2 = ev.getPointerId(pointerId);
-                    if (pointerId2 == activePointerId) {
-                        int index2 = pointerId == 0 ? 1 : 0;
-                        lastTouchX = ev.getX(index2);
-                        lastTouchY = ev.getY(index2);
-                        activePointerId = ev.getPointerId(index2);
+                    int pointerId = ev.getPointerId(pointerIndex);
+                    if (pointerId == activePointerId) {
+                        int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+                        lastTouchX = ev.getX(newPointerIndex);
+                        lastTouchY = ev.getY(newPointerIndex);
+                        activePointerId = ev.getPointerId(newPointerIndex);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    activePointerId = -1;
+                    activePointerId = MotionEvent.INVALID_POINTER_ID;
                     break;
             }
             if (!consumed) {
-                consumed = scaleGestureDetector.onTouchEvent(view, ev);
+                consumed = multiTouchDetector.onTouchEvent(view, ev);
             }
             return consumed;
         }
@@ -1669,13 +1663,13 @@ public class Photoframeediting extends AppCompatActivity
 
         private void translateView(View view, float dx, float dy) {
 
-            float[] mapPoints = new float[]{dx, dy};
+            float[] delta = new float[]{dx, dy};
             // The delta is in the view's own coordinates. mapVectors runs it through the view's
             // scale and rotation matrix to get the shift in the parent. For example, at scale 2 a
             // 10 px finger move becomes 20 px of translation.
-            view.getMatrix().mapVectors(mapPoints);
-            view.setTranslationX(view.getTranslationX() + mapPoints[0]);
-            view.setTranslationY(view.getTranslationY() + mapPoints[1]);
+            view.getMatrix().mapVectors(delta);
+            view.setTranslationX(view.getTranslationX() + delta[0]);
+            view.setTranslationY(view.getTranslationY() + delta[1]);
         }
 
         /**
@@ -1708,7 +1702,7 @@ public class Photoframeediting extends AppCompatActivity
         }
 
         private class RotateScaleListener extends MultiTouchDetector.MultiTouchCallback {
-            private AngleUtils startAngleUtil = new AngleUtils();
+            private AngleUtils startSpanVector = new AngleUtils();
             private float startX, startY;
 
             /**
@@ -1720,7 +1714,7 @@ public class Photoframeediting extends AppCompatActivity
                 selectedView = view;
                 startX = detector.getFocusX();
                 startY = detector.getFocusY();
-                startAngleUtil.set(detector.getCurrentSpanVector());
+                startSpanVector.set(detector.getCurrentSpanVector());
                 return true;
             }
 
@@ -1734,7 +1728,7 @@ public class Photoframeediting extends AppCompatActivity
                 selectedView = view;
                 TransformInfo info = new TransformInfo();
                 info.deltaAngle = rotationEnabled ?
-                        AngleUtils.getAngle(startAngleUtil, detector.getCurrentSpanVector()) : 0.0f;
+                        AngleUtils.getAngle(startSpanVector, detector.getCurrentSpanVector()) : 0.0f;
                 info.deltaX = moveEnabled ? detector.getFocusX() - startX : 0.0f;
                 info.deltaY = moveEnabled ? detector.getFocusY() - startY : 0.0f;
                 info.pivotX = startX;
@@ -2016,7 +2010,6 @@ public class Photoframeediting extends AppCompatActivity
         d.setCancelable(false);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.getWindow().setGravity(Gravity.CENTER);
-        d.setCancelable(false);
 
         final LinearLayout cancelButton = d.findViewById(R.id.adding_text_dialog_cancel_btn);
         final LinearLayout okButton = d.findViewById(R.id.adding_text_dialog_ok_btn);
@@ -2075,8 +2068,6 @@ public class Photoframeediting extends AppCompatActivity
         d.setCancelable(false);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.getWindow().setGravity(Gravity.CENTER);
-        d.setContentView(R.layout.adding_text_dialog_layout);
-        d.setCancelable(false);
 
         final EditText text = d.findViewById(R.id.adding_text_dialog_edittext);
         final LinearLayout cancelButton = d.findViewById(R.id.adding_text_dialog_cancel_btn);
@@ -2113,7 +2104,7 @@ public class Photoframeediting extends AppCompatActivity
                     textInfo.setFontName("f1.ttf");
                     textInfo.setTextColor(Color.parseColor("#000000"));
                     textInfo.setTextAlpha(255);
-                    textInfo.setShadowColor(0);
+                    textInfo.setShadowColor(Color.TRANSPARENT);
                     textInfo.setShadowProgress(0);
                     textInfo.setLeftRightShadow(1);
                     textInfo.setTopBottomShadow(1);
@@ -2148,12 +2139,12 @@ public class Photoframeediting extends AppCompatActivity
     public void fetchOverlayData() {
         // The raw response is kept as a string and parsed only when the overlay panel opens.
         // Errors are ignored, which leaves only the bundled overlays.
-        final RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest request =
                 new StringRequest(Request.Method.GET, getString(R.string.datalink), new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
-                        mRequestQueue.stop();
+                        requestQueue.stop();
                         if (response != null) {
                             try {
 
@@ -2167,12 +2158,12 @@ public class Photoframeediting extends AppCompatActivity
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-                        mRequestQueue.stop();
+                        requestQueue.stop();
                     }
                 }) {
                 };
 
-        mRequestQueue.add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -2200,7 +2191,7 @@ public class Photoframeediting extends AppCompatActivity
      * example, a width of 1080 at density 2.75 gives 540 - 192 = 348. With a null bitmap, the
      * sticker is built from content as a URL.
      */
-    private void addStickerItem(String content, Bitmap b) {
+    private void addStickerItem(String content, Bitmap bitmap) {
 
         StickerInfo stickerInfo = new StickerInfo();
         stickerInfo.setPosX((float) (mainLayout.getWidth() / 2 - dpToPx(this, 70)));
@@ -2209,7 +2200,7 @@ public class Photoframeediting extends AppCompatActivity
         stickerInfo.setHeight(dpToPx(this, 140));
         stickerInfo.setRotation(0f);
         stickerInfo.setResName("");
-        stickerInfo.setBitmap(b);
+        stickerInfo.setBitmap(bitmap);
         stickerInfo.setStickerType(stickerType);
         stickerInfo.setComponentType("STICKER");
         stickerInfo.setAlpha(255);
@@ -2221,7 +2212,7 @@ public class Photoframeediting extends AppCompatActivity
         imageStickerView.setParentSize(mainLayout.getWidth(), mainLayout.getHeight());
         imageStickerView.setComponentInfo(stickerInfo);
         // View.generateViewId exists from API 17. Below that, the sticker keeps no id.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             imageStickerView.setId(View.generateViewId());
         }
         stickerLayout.addView(imageStickerView);
@@ -2241,7 +2232,7 @@ public class Photoframeediting extends AppCompatActivity
         textInfo.setFontName("f1.ttf");
         textInfo.setTextColor(Color.parseColor("#000000"));
         textInfo.setTextAlpha(255);
-        textInfo.setShadowColor(0);
+        textInfo.setShadowColor(Color.TRANSPARENT);
         textInfo.setShadowProgress(0);
         textInfo.setLeftRightShadow(1);
         textInfo.setTopBottomShadow(1);
@@ -2325,42 +2316,42 @@ public class Photoframeediting extends AppCompatActivity
      * it. The path is returned even if the write failed.
      */
     private String saveBitmap(Bitmap bitmap) {
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "SGPixel" + File.separator + "Photo Frames");
-        file.mkdirs();
-        File file2 = new File(file, "Photo Frame" + System.currentTimeMillis() + ".jpg");
-        if (file2.exists()) {
-            file2.delete();
+        File directory = new File(Environment.getExternalStorageDirectory() + File.separator + "SGPixel" + File.separator + "Photo Frames");
+        directory.mkdirs();
+        File imageFile = new File(directory, "Photo Frame" + System.currentTimeMillis() + ".jpg");
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         try {
-            FileOutputStream out = new FileOutputStream(file2);
+            FileOutputStream out = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MediaScannerConnection.scanFile(this, new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(this, new String[]{imageFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
             }
         });
-        return file2.getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
     public void showNativeAd(final RelativeLayout relativeLayout, UnifiedNativeAd nativeAd) {
         try {
-            LayoutInflater inflater2 = this.getLayoutInflater();
-            View view2 = inflater2.inflate(R.layout.templatead, null);
+            LayoutInflater inflater = this.getLayoutInflater();
+            View adLayout = inflater.inflate(R.layout.templatead, null);
 
-            UnifiedNativeAdView ad_view = (UnifiedNativeAdView) view2.findViewById(R.id.ad_unifiedAdView);
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) adLayout.findViewById(R.id.ad_unifiedAdView);
 
-            MediaView ad_media = (MediaView) ad_view.findViewById(R.id.ad_mediaView);
+            MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_mediaView);
 
-            ad_view.setMediaView(ad_media);
+            adView.setMediaView(mediaView);
 
             // Images the media view adds for itself keep their aspect ratio through
             // adjustViewBounds.
-            ad_media.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
                 @Override
                 public void onChildViewAdded(View parent, View child) {
                     if (child instanceof ImageView) {
@@ -2375,40 +2366,40 @@ public class Photoframeediting extends AppCompatActivity
                 }
             });
 
-            ad_view.setHeadlineView(ad_view.findViewById(R.id.ad_title));
-            ad_view.setBodyView(ad_view.findViewById(R.id.ad_description));
-            ad_view.setCallToActionView(ad_view.findViewById(R.id.ad_action));
-            ad_view.setIconView(ad_view.findViewById(R.id.ad_image));
+            adView.setHeadlineView(adView.findViewById(R.id.ad_title));
+            adView.setBodyView(adView.findViewById(R.id.ad_description));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_action));
+            adView.setIconView(adView.findViewById(R.id.ad_image));
 
-            ((TextView) ad_view.getHeadlineView()).setText(nativeAd.getHeadline());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
             // An optional text asset whose getter returns null is made INVISIBLE, so the layout
             // keeps its space. A missing icon uses GONE and collapses.
             if (nativeAd.getBody() == null) {
-                ad_view.getBodyView().setVisibility(View.INVISIBLE);
+                adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
-                ad_view.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) ad_view.getBodyView()).setText(nativeAd.getBody());
+                adView.getBodyView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
             if (nativeAd.getCallToAction() == null) {
-                ad_view.getCallToActionView().setVisibility(View.INVISIBLE);
+                adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
-                ad_view.getCallToActionView().setVisibility(View.VISIBLE);
-                ((TextView) ad_view.getCallToActionView()).setText(nativeAd.getCallToAction());
+                adView.getCallToActionView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
             if (nativeAd.getIcon() == null) {
-                ad_view.getIconView().setVisibility(View.GONE);
+                adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) ad_view.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-                ad_view.getIconView().setVisibility(View.VISIBLE);
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
 
             // The ad object is attached only after all asset views are registered and filled.
-            ad_view.setNativeAd(nativeAd);
+            adView.setNativeAd(nativeAd);
 
-            relativeLayout.addView(view2);
+            relativeLayout.addView(adLayout);
 
         } catch (Exception e) {
             e.printStackTrace();

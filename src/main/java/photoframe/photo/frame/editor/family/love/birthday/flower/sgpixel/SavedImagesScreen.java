@@ -155,14 +155,14 @@ public class SavedImagesScreen extends AppCompatActivity {
                 return;
             }
             // Newest files first.
-            Arrays.sort(files, new Comparator() {
+            Arrays.sort(files, new Comparator<File>() {
                 // Compares instead of subtracting, so the long timestamps are never narrowed to an
                 // int. Files with equal times keep their listing order because the object sort is
                 // stable.
-                public int compare(Object o1, Object o2) {
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                public int compare(File first, File second) {
+                    if (first.lastModified() > second.lastModified()) {
                         return -1;
-                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    } else if (first.lastModified() < second.lastModified()) {
                         return +1;
                     } else {
                         return 0;
@@ -207,7 +207,7 @@ public class SavedImagesScreen extends AppCompatActivity {
                         // From API 23 the file is shared through FileProvider. The authority is
                         // the package name plus ".fileprovider". Below that, a plain file URI is
                         // used. Any failure is only logged.
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             uri = FileProvider.getUriForFile(SavedImagesScreen.this, SavedImagesScreen.this.getPackageName() + ".fileprovider", file);
                         } else {
                             uri = Uri.fromFile(file);

@@ -76,13 +76,13 @@ public class SharingImageScreen extends AppCompatActivity{
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private Uri getShareUri(){
-        Uri finalUri;
+        Uri uri;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            finalUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
         } else {
-            finalUri = Uri.fromFile(new File(imagePath));
+            uri = Uri.fromFile(new File(imagePath));
         }
-        return finalUri;
+        return uri;
     }
 
     /**
@@ -162,10 +162,10 @@ public class SharingImageScreen extends AppCompatActivity{
 
         PackageManager packageManager = getApplicationContext().getPackageManager();
         // Built once and handed to every entry in the app list.
-        Uri finalUri = getShareUri();
+        Uri shareUri = getShareUri();
         shareIntent.setType("image/*");
         List<ResolveInfo> resolvedInfoList = packageManager.queryIntentActivities(shareIntent, 0);
-        AppsAdapter adapter = new AppsAdapter(packageManager,resolvedInfoList,this,shareIntent,finalUri);
+        AppsAdapter adapter = new AppsAdapter(packageManager,resolvedInfoList,this,shareIntent,shareUri);
         appsRecycler.setAdapter(adapter);
 
         ad1Icon = findViewById(R.id.ad1_icon);
@@ -369,12 +369,12 @@ public class SharingImageScreen extends AppCompatActivity{
 
                                 // Returns null when "Share" is absent. The length call then throws
                                 // NullPointerException, which the generic catch handles.
-                                JSONArray ads = jsonObject.optJSONArray("Share");
+                                JSONArray shareItems = jsonObject.optJSONArray("Share");
 
-                                for (int index = 0; index < ads.length(); index++) {
+                                for (int index = 0; index < shareItems.length(); index++) {
                                     PromotionItem promotionItem = new PromotionItem();
 
-                                    JSONObject shareItem = ads.getJSONObject(index);
+                                    JSONObject shareItem = shareItems.getJSONObject(index);
                                     // A missing key throws JSONException and leaves the list
                                     // holding only the items parsed so far.
                                     String link = shareItem.getString("AppLink");

@@ -153,13 +153,13 @@ public class StickersScreen extends AppCompatActivity {
 
                                 JSONObject jsonObject = new JSONObject(response);
 
-                                JSONObject stickersOBJ = jsonObject.getJSONObject("Stickers");
-                                String categStr = stickersOBJ.getString("categories");
+                                JSONObject stickers = jsonObject.getJSONObject("Stickers");
+                                String categoriesText = stickers.getString("categories");
 
                                 // Split without trimming. For example, "Love,Birthday" gives two
                                 // tabs. split never returns null, and an empty string gives one
                                 // empty category.
-                                categories = categStr.split(",");
+                                categories = categoriesText.split(",");
 
                                 if (categories!=null && categories.length>0){
                                     // Connectivity is checked again when the response arrives. If

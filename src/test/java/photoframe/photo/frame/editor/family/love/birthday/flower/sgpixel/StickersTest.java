@@ -83,7 +83,7 @@ public class StickersTest {
         AppDriver.touchWindow(editor, MotionEvent.ACTION_DOWN, sticker, 0, 0);
         AppDriver.touchWindow(editor, MotionEvent.ACTION_UP, sticker, 0, 0);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        assertTrue(sticker.getBorderVisbilty());
+        assertTrue(sticker.getBorderVisibility());
 
         ((SeekBar) editor.findViewById(R.id.seekBar_stickeropacity)).setProgress(100);
         assertEquals(100, sticker.getComponentInfo().getAlpha());

@@ -61,7 +61,7 @@ public class ImageStickerView extends StickerView {
         setListener(listener);
     }
 
-    public boolean getBorderVisbilty() {
+    public boolean getBorderVisibility() {
         return isBorderVisible();
     }
 
